@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * What the tests share: a fresh backend stand-in for each test, with the app's requests pointed
@@ -80,6 +82,12 @@ public abstract class AppTest {
 
     static HomePage login(String mobile, String password) throws Exception {
         return next(typeLogin(mobile, password), HomePage.class);
+    }
+
+    /** The item of HomePage's menu, as its menu button shows it. */
+    static MenuItem menuItem(HomePage home, int id) {
+        click(home, R.id.mnu);
+        return ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(id);
     }
 
     static void type(Activity activity, int id, String text) {
