@@ -84,6 +84,13 @@ public abstract class AppTest {
         return next(typeLogin(mobile, password), HomePage.class);
     }
 
+    /** HomePage of the second child of the parent with two children; that child has no rows. */
+    static HomePage loginChildWithNoRows() throws Exception {
+        Selectchild select = next(typeLogin(TWO_CHILDREN, TWO_CHILDREN_PASSWORD), Selectchild.class);
+        ((ListView) select.findViewById(R.id.list)).performItemClick(null, 1, 1);
+        return next(select, HomePage.class);
+    }
+
     /** The item of HomePage's menu, as its menu button shows it. */
     static MenuItem menuItem(HomePage home, int id) {
         click(home, R.id.mnu);
