@@ -145,9 +145,9 @@ public class ExamsFragment extends Fragment {
                 marksFragment=new MarksFragment();
                 Bundle bundle=new Bundle();
                 // Position i indexes data, the list the adapter was built from. The value passed
-                // is the one parsed from the response's "exam" key, and MarksFragment reads it
-                // back under the same "exam" argument key.
-                bundle.putString("exam",data.get(i).getId());
+                // is the one parsed from the response's "exam_id" key (stored with setExams), and
+                // MarksFragment reads it back under the "exam" argument key and posts it as exam_id.
+                bundle.putString("exam",data.get(i).getExams());
                 marksFragment.setArguments(bundle);
                 // addToBackStack lets Back return to this exam list instead of leaving the
                 // activity. R.id.container must be the fragment container in the host layout.
