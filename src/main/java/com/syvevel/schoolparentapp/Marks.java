@@ -34,6 +34,14 @@ public class Marks extends AppCompatActivity implements ExamsFragment.OnFragment
     public void onFragmentInteraction(Uri uri) {
     }
 
+    /** Back (and the up arrow) return from an exam's marks to the exam list before leaving. */
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
