@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,9 +52,7 @@ public class HomeWorkTest extends AppTest {
     @Test
     public void unreachableServerShowsRetryAndRetryLoads() throws Exception {
         HomePage home = login(ONE_CHILD, ONE_CHILD_PASSWORD);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        serverUnreachable();
         HomeWork screen = open(home);
         assertTrue(shown(screen, R.id.retry_lay));
 
