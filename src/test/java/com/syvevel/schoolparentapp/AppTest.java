@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -100,6 +102,12 @@ public abstract class AppTest {
         return next(select, HomePage.class);
     }
 
+    /** Taps the entry of HomePage's Others popup. */
+    static void clickOthersEntry(HomePage home, int entry) {
+        click(home, R.id.others);
+        ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+    }
+
     /** The item of HomePage's menu, as its menu button shows it. */
     static MenuItem menuItem(HomePage home, int id) {
         click(home, R.id.mnu);
@@ -128,12 +136,12 @@ public abstract class AppTest {
         StringBuilder all = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            all.append(row instanceof TextView ? ((TextView) row).getText() : joined((android.view.ViewGroup) row)).append('\n');
+            all.append(row instanceof TextView ? ((TextView) row).getText() : joined((ViewGroup) row)).append('\n');
         }
         return all.toString();
     }
 
-    private static String joined(android.view.ViewGroup row) {
+    private static String joined(ViewGroup row) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < row.getChildCount(); i++) {
             text.append(i > 0 ? " | " : "").append(((TextView) row.getChildAt(i)).getText());

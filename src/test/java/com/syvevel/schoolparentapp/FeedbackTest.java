@@ -11,15 +11,13 @@ import com.google.gson.JsonObject;
 import com.syvevel.schoolparentapp.Common.Utils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: send feedback from HomePage's Others popup. */
 public class FeedbackTest extends AppTest {
 
     static Feedback open(HomePage home) {
-        click(home, R.id.others);
-        ShadowDialog.getLatestDialog().findViewById(R.id.feedback).performClick();
+        clickOthersEntry(home, R.id.feedback);
         return next(home, Feedback.class);
     }
 

@@ -3,10 +3,7 @@ package com.syvevel.schoolparentapp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 4: HomePage's tiles and its Others popup open their screens. */
 public class HomePageTest extends AppTest {
@@ -24,9 +21,7 @@ public class HomePageTest extends AppTest {
         int[] entries = {R.id.detail, R.id.fees, R.id.feedback};
         Class<?>[] others = {StudentDetail.class, Fees.class, Feedback.class};
         for (int i = 0; i < entries.length; i++) {
-            click(home, R.id.others);
-            Dialog popup = ShadowDialog.getLatestDialog();
-            popup.findViewById(entries[i]).performClick();
+            clickOthersEntry(home, entries[i]);
             assertEquals(others[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
     }

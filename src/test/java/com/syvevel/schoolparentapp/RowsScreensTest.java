@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.syvevel.schoolparentapp.Common.Utils;
@@ -19,8 +18,7 @@ public class RowsScreensTest extends AppTest {
     /** Opens the screen from HomePage's tile, or from the Others popup's entry. */
     static <T extends Activity> T open(HomePage home, int tile, Class<T> screen) {
         if (tile == R.id.detail || tile == R.id.fees) {
-            click(home, R.id.others);
-            ShadowDialog.getLatestDialog().findViewById(tile).performClick();
+            clickOthersEntry(home, tile);
         } else {
             click(home, tile);
         }
