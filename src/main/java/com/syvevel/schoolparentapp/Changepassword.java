@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.syvevel.schoolparentapp.Common.Appconstants;
 import com.syvevel.schoolparentapp.Common.Connection;
+import com.syvevel.schoolparentapp.Common.Utils;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONArray;
@@ -63,13 +64,13 @@ public class Changepassword extends AppCompatActivity {
             {
                 if(!curpass.getText().toString().isEmpty() && !newpass.getText().toString().isEmpty() && !conffirmpass.getText().toString().isEmpty())
                 {
-                    if (curpass.getText().toString().equals(pass))
+                    if (Utils.passwordHash(val, curpass.getText().toString()).equals(pass))
                     {
                         if(newpass.getText().toString().equals(conffirmpass.getText().toString()))
                         {
                             login.setText("Saving . . .");
                             dialog.show();
-                            new LoginTask().execute(val,pass,conffirmpass.getText().toString());
+                            new LoginTask().execute(val,curpass.getText().toString(),conffirmpass.getText().toString());
                         }
                         else
                         {

@@ -159,7 +159,7 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemClickL
                 Log.e("Token value",token);
                 Log.e("Username",params[0]);
                 utils.savePreferences("uname",params[0]);
-                utils.savePreferences("pass",params[1]);
+                utils.savePreferences("pass",Utils.passwordHash(params[0],params[1]));
                 JSONObject input=new JSONObject();
                 input.put("username",params[0]);
                 input.put("password",params[1]);

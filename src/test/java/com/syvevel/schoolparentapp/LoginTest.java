@@ -1,11 +1,13 @@
 package com.syvevel.schoolparentapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.syvevel.schoolparentapp.Common.Utils;
@@ -39,6 +41,7 @@ public class LoginTest extends AppTest {
 
         assertEquals("Login Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("11", new Utils(login).loadId());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(login).getAll().containsValue(ONE_CHILD_PASSWORD));
         HomePage home = next(login, HomePage.class);
         assertEquals("Asha Verma", text(home, R.id.textView));
     }
@@ -49,5 +52,6 @@ public class LoginTest extends AppTest {
         assertEquals("Bad Credentials.", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertNull(next);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(login).getAll().containsValue("wrong"));
     }
 }

@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.util.Base64;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Every value here lives as a string in the app's default preferences file, and each loader
@@ -115,6 +119,17 @@ public class Utils {
     public String password() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(_context);
         return prefs.getString("pass", "");
+    }
+
+    // What is saved under "pass": the password's PBKDF2 hash, salted with the user name, never the
+    // password itself.
+    public static String passwordHash(String user, String password) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), user.getBytes("UTF-8"), 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
 
