@@ -174,7 +174,7 @@ public class Changepassword extends AppCompatActivity {
             String loginDetails = null;
             try {
                 String token = FirebaseInstanceId.getInstance().getToken();
-                Log.e("Token value",token);
+                Log.e("Token value",""+token);
                 Log.e("Username",loginFormDetails[0]);
                 JSONObject loginObj = new JSONObject();
                 loginObj.put("username", loginFormDetails[0]);

@@ -156,7 +156,7 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemClickL
             Connection conn = new Connection();
             try {
                 String token = FirebaseInstanceId.getInstance().getToken();
-                Log.e("Token value",token);
+                Log.e("Token value",""+token);
                 Log.e("Username",params[0]);
                 utils.savePreferences("uname",params[0]);
                 utils.savePreferences("pass",Utils.passwordHash(params[0],params[1]));
