@@ -373,6 +373,12 @@ public class HomePage extends AppCompatActivity implements PopupMenu.OnMenuItemC
                     TextView con = (TextView) vi.findViewById(R.id.content);
                     con.setText("You are using an older version of School kies ( version " + versionname + " ). Update now to get the latest features.");
 
+                    later.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            dialog.dismiss();
+                        }
+                    });
                     update.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -326,6 +326,12 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemClickL
                     TextView content = (TextView) view.findViewById(R.id.content);
                     content.setText("You are using an older version of School kies ( version " +versionname+" ). Update now to get the latest features.");
 
+                    later_but.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            update.dismiss();
+                        }
+                    });
                     update_but.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

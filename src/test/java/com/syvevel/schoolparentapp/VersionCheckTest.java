@@ -1,6 +1,7 @@
 package com.syvevel.schoolparentapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: a server version other than 2 asks for an update, on Login and on HomePage. */
+/** Job 3: a server version other than 2 asks for an update, on Login and on HomePage; Later closes it. */
 public class VersionCheckTest extends AppTest {
 
     @Test
@@ -22,6 +23,8 @@ public class VersionCheckTest extends AppTest {
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("New Version 1.3", ((TextView) update.findViewById(R.id.titlename)).getText().toString());
         assertTrue(((TextView) update.findViewById(R.id.content)).getText().toString().contains("( version 1.2 )"));
+        update.findViewById(R.id.later).performClick();
+        assertFalse("Later closes the dialog", update.isShowing());
 
         update.findViewById(R.id.update).performClick();
         Intent store = shadowOf(login).getNextStartedActivity();
@@ -29,8 +32,11 @@ public class VersionCheckTest extends AppTest {
         assertEquals("com.syvevel.schoolparentapp", store.getData().getQueryParameter("id"));
 
         HomePage home = login(ONE_CHILD, ONE_CHILD_PASSWORD);
-        assertEquals("New Version 1.3", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titlename)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertEquals("New Version 1.3", ((TextView) again.findViewById(R.id.titlename)).getText().toString());
+        again.findViewById(R.id.later).performClick();
+        assertFalse(again.isShowing());
+        again.findViewById(R.id.update).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
     }
 }
