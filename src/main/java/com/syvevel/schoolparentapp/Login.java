@@ -206,6 +206,7 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemClickL
 
                                 Intent intent = new Intent(Login.this, HomePage.class);
                                 startActivity(intent);
+                                finish();
 
                             }
                         }
