@@ -207,6 +207,10 @@ public class Changepassword extends AppCompatActivity {
                         startActivity(i);
                         finish();
                     }
+                    else
+                    {
+                        Toast.makeText(Changepassword.this, "Password not changed.", Toast.LENGTH_LONG).show();
+                    }
                 }
                 else
                 {
