@@ -230,8 +230,7 @@ public class ExamsFragment extends Fragment {
                     // no-data text.
                     if (status.equals("Success"))
                     {
-                        // A null or missing Response leaves the list empty with the no-data text
-                        // hidden.
+                        // A null or missing Response shows the no-data text.
                         if (!res_object.isNull("Response"))
                         {
                             JSONArray array=res_object.getJSONArray("Response");
@@ -256,7 +255,7 @@ public class ExamsFragment extends Fragment {
                         }
                         else
                         {
-                            nodata.setVisibility(View.GONE);
+                            nodata.setVisibility(View.VISIBLE);
                         }
                     }
                     else

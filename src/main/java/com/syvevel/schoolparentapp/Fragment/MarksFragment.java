@@ -220,8 +220,7 @@ public class MarksFragment extends Fragment {
                     // Case-sensitive match; any other status shows the no-data text.
                     if (status.equals("Success"))
                     {
-                        // A null or missing Response leaves the list empty and the no-data text
-                        // hidden.
+                        // A null or missing Response shows the no-data text.
                         if (!res_object.isNull("Response"))
                         {
                             JSONArray array=res_object.getJSONArray("Response");
@@ -245,7 +244,7 @@ public class MarksFragment extends Fragment {
                         }
                         else
                         {
-                            nodata.setVisibility(View.GONE);
+                            nodata.setVisibility(View.VISIBLE);
                         }
                     }
                     else
