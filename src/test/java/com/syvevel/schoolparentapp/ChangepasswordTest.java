@@ -9,7 +9,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: change the password from HomePage's menu. */
+/** Change the password from HomePage's menu. */
 public class ChangepasswordTest extends AppTest {
 
     static Changepassword open() throws Exception {

@@ -13,7 +13,7 @@ import com.syvevel.schoolparentapp.Common.Utils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: send feedback from HomePage's Others popup. */
+/** Send feedback from HomePage's Others popup. */
 public class FeedbackTest extends AppTest {
 
     static Feedback open(HomePage home) {

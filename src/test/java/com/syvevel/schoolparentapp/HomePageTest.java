@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 
-/** Job 4: HomePage's tiles and its Others popup open their screens. */
+/** HomePage's tiles and its Others popup open their screens. */
 public class HomePageTest extends AppTest {
 
     @Test

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the homework list, 20 a page, the next page on scrolling to the end. */
+/** The homework list, 20 a page, the next page on scrolling to the end. */
 public class HomeWorkTest extends AppTest {
 
     static HomeWork open(HomePage home) {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: log in from the launcher activity. Also the README's start command. */
+/** Log in from the launcher activity. Also the README's start command. */
 public class LoginTest extends AppTest {
 
     @Test

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** Job 9: the exam list, then the marks of the tapped exam. */
+/** The exam list, then the marks of the tapped exam. */
 public class MarksTest extends AppTest {
 
     static Marks open(HomePage home) {

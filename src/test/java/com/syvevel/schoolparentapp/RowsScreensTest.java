@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.syvevel.schoolparentapp.Common.Utils;
 
-/** Jobs 11 to 15: each screen shows the stored child's rows, or the no-data text. */
+/** Attendance, TimeTable, Message, StudentDetail and Fees: each shows the stored child's rows, or the no-data text. */
 public class RowsScreensTest extends AppTest {
 
     /** Opens the screen from HomePage's tile, or from the Others popup's entry. */

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 6 and 7: several children, and HomePage's menu. */
+/** Several children, and HomePage's menu. */
 public class SelectchildTest extends AppTest {
 
     @Test

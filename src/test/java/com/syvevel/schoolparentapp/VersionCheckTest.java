@@ -13,7 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: a server version other than 2 asks for an update, on Login and on HomePage; Later closes it. */
+/** A server version other than 2 asks for an update, on Login and on HomePage; Later closes it. */
 public class VersionCheckTest extends AppTest {
 
     @Test
