@@ -21,7 +21,7 @@ public class Attendance extends RowsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init(R.layout.activity_list, "Attendance");
-        new GetDashTask(Appconstants.ATTENDANCE).execute("student_id", STU_ID);
+        new GetRowsTask(Appconstants.ATTENDANCE).execute("student_id", STU_ID);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class Changepassword extends AppCompatActivity {
                         {
                             login.setText("Saving . . .");
                             dialog.show();
-                            new LoginTask().execute(val,curpass.getText().toString(),conffirmpass.getText().toString());
+                            new ChangePasswordTask().execute(val,curpass.getText().toString(),conffirmpass.getText().toString());
                         }
                         else
                         {
@@ -162,30 +162,30 @@ public class Changepassword extends AppCompatActivity {
         });
     }
 
-    private class LoginTask extends AsyncTask<String, String, String> {
+    private class ChangePasswordTask extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             Log.i("Login Task", "started");
         }
 
         @Override
-        protected String doInBackground(String... loginFormDetails) {
+        protected String doInBackground(String... params) {
             Connection conn = new Connection();
-            String loginDetails = null;
+            String response = null;
             try {
                 String token = FirebaseInstanceId.getInstance().getToken();
                 Log.e("Token value",""+token);
-                Log.e("Username",loginFormDetails[0]);
-                JSONObject loginObj = new JSONObject();
-                loginObj.put("username", loginFormDetails[0]);
-                loginObj.put("new_password", loginFormDetails[2]);
-                loginObj.put("old_password", loginFormDetails[1] );
+                Log.e("Username",params[0]);
+                JSONObject input = new JSONObject();
+                input.put("username", params[0]);
+                input.put("new_password", params[2]);
+                input.put("old_password", params[1] );
                 Log.i("Login Input", Appconstants.Forgot);
-                loginDetails = conn.sendHttpPostjson2(Appconstants.Forgot, loginObj,"");
+                response = conn.sendHttpPostjson2(Appconstants.Forgot, input,"");
             }catch(Exception e){
                 e.printStackTrace();
             }
-            return loginDetails;
+            return response;
         }
         @Override
         protected void onPostExecute(String respon)

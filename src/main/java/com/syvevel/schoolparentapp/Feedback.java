@@ -75,7 +75,7 @@ public class Feedback extends AppCompatActivity {
                     send.setText("Processing . . .");
                     dialog.show();
 
-                    new LoginTask().execute(STU_ID,CLASS_ID,SECTION, subject.getText().toString().trim(),message.getText().toString().trim());
+                    new FeedbackTask().execute(STU_ID,CLASS_ID,SECTION, subject.getText().toString().trim(),message.getText().toString().trim());
                 }
             }
         });
@@ -92,29 +92,29 @@ public class Feedback extends AppCompatActivity {
                 return super.onOptionsItemSelected(item);
         }
     }
-    private class LoginTask extends AsyncTask<String, Void, String> {
+    private class FeedbackTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             Log.i("Login Task", "started");
         }
 
         @Override
-        protected String doInBackground(String... loginFormDetails) {
+        protected String doInBackground(String... params) {
             Connection conn = new Connection();
-            String loginDetails = null;
+            String response = null;
             try {
-                JSONObject loginObj = new JSONObject();
-                loginObj.put("id", loginFormDetails[0]);
-                loginObj.put("class_id", loginFormDetails[1]);
-                loginObj.put("section", loginFormDetails[2]);
-                loginObj.put("subject", loginFormDetails[3]);
-                loginObj.put("message", loginFormDetails[4]);
-                Log.i("Login Input", Appconstants.FEEDBACK + "    " + loginObj.toString());
-                loginDetails = conn.sendHttpPostjson2(Appconstants.FEEDBACK, loginObj,"");
+                JSONObject input = new JSONObject();
+                input.put("id", params[0]);
+                input.put("class_id", params[1]);
+                input.put("section", params[2]);
+                input.put("subject", params[3]);
+                input.put("message", params[4]);
+                Log.i("Login Input", Appconstants.FEEDBACK + "    " + input.toString());
+                response = conn.sendHttpPostjson2(Appconstants.FEEDBACK, input,"");
             }catch(Exception e){
                 e.printStackTrace();
             }
-            return loginDetails;
+            return response;
         }
         @Override
         protected void onPostExecute(String respon)

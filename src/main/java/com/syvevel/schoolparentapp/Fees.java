@@ -23,7 +23,7 @@ public class Fees extends RowsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init(R.layout.activity_list, "Fees");
-        new GetDashTask(Appconstants.FEES).execute("student_id", STU_ID);
+        new GetRowsTask(Appconstants.FEES).execute("student_id", STU_ID);
     }
 
     @Override

@@ -299,7 +299,7 @@ public class HomePage extends AppCompatActivity implements PopupMenu.OnMenuItemC
         }
 
         @Override
-        protected String doInBackground(Void... loginFormDetails) {
+        protected String doInBackground(Void... voids) {
             Connection conn = new Connection();
 
             Log.i("PerformVersionTask",

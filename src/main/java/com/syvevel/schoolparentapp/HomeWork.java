@@ -60,7 +60,7 @@ public class HomeWork extends AppCompatActivity{
         scrollNeed=true;
         progress_lay.setVisibility(View.VISIBLE);
         data=new ArrayList<HomeWorkPojo>();
-        new GetDashTask().execute();
+        new GetHomeWorkTask().execute();
 
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class HomeWork extends AppCompatActivity{
                 progress_lay.setVisibility(View.VISIBLE);
                 adapter=null;
                 data=new ArrayList<HomeWorkPojo>();
-                new GetDashTask().execute();
+                new GetHomeWorkTask().execute();
             }
         });
 
@@ -81,7 +81,7 @@ public class HomeWork extends AppCompatActivity{
                     scrollNeed=false;
                     homework_list.setPadding(0, 0, 0, px);
                     paging_lay.setVisibility(View.VISIBLE);
-                    new GetDashTask().execute();
+                    new GetHomeWorkTask().execute();
                 }
             }
             public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
@@ -123,7 +123,7 @@ public class HomeWork extends AppCompatActivity{
 
     }
 
-    private class GetDashTask extends AsyncTask<String , Void, String> {
+    private class GetHomeWorkTask extends AsyncTask<String , Void, String> {
         @Override
         protected void onPreExecute() {
 

@@ -16,7 +16,7 @@ public class Message extends RowsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init(R.layout.activity_list, "Messages");
-        new GetDashTask(Appconstants.MESSAGE).execute("class_id", CLASS_ID, "section", SECTION);
+        new GetRowsTask(Appconstants.MESSAGE).execute("class_id", CLASS_ID, "section", SECTION);
     }
 
     @Override

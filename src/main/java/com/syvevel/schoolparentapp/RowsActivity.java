@@ -81,10 +81,10 @@ public abstract class RowsActivity extends AppCompatActivity {
     }
 
     /** Posts its parameters, taken as key and value pairs, to the url. */
-    class GetDashTask extends AsyncTask<String, Void, String> {
+    class GetRowsTask extends AsyncTask<String, Void, String> {
         String url;
 
-        GetDashTask(String url) {
+        GetRowsTask(String url) {
             this.url = url;
         }
 

@@ -18,7 +18,7 @@ public class StudentDetail extends RowsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init(R.layout.activity_student_detail, "Student Detail");
-        new GetDashTask(Appconstants.STUDENT_DETAIL).execute("id", STU_ID);
+        new GetRowsTask(Appconstants.STUDENT_DETAIL).execute("id", STU_ID);
     }
 
     @Override

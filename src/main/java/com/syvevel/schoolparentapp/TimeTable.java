@@ -16,7 +16,7 @@ public class TimeTable extends RowsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init(R.layout.activity_list, "Time Table");
-        new GetDashTask(Appconstants.TIME_TABLE).execute("class_id", CLASS_ID, "section", SECTION);
+        new GetRowsTask(Appconstants.TIME_TABLE).execute("class_id", CLASS_ID, "section", SECTION);
     }
 
     @Override

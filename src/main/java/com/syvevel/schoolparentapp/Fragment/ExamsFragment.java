@@ -94,7 +94,7 @@ public class ExamsFragment extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_exams, container, false);
         // Utils needs a context, so it is created only after the layout is inflated. The class id
-        // is loaded here because GetDashTask reads CLASS_ID on its background thread. The host
+        // is loaded here because GetExamsTask reads CLASS_ID on its background thread. The host
         // activity must be Marks for the title cast that follows.
         utils=new Utils(view.getContext());
         CLASS_ID=utils.loadClassID();
@@ -107,7 +107,7 @@ public class ExamsFragment extends Fragment {
         // show rows twice.
         data = new ArrayList<MarksPojo>();
         progress_lay.setVisibility(View.VISIBLE);
-        new GetDashTask().execute();
+        new GetExamsTask().execute();
 
         retry.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -118,7 +118,7 @@ public class ExamsFragment extends Fragment {
               // appending onto rows from an earlier load.
               adapter=null;
               data = new ArrayList<MarksPojo>();
-              new GetDashTask().execute();
+              new GetExamsTask().execute();
           }
         });
 
@@ -183,7 +183,7 @@ public class ExamsFragment extends Fragment {
     /**
      * Posts the stored class id to the exam endpoint and fills the exam list from the reply.
      */
-    private class GetDashTask extends AsyncTask<String, Void, String> {
+    private class GetExamsTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             Log.i("GetInfoTask", "started");

@@ -113,7 +113,7 @@ public class MarksFragment extends Fragment {
         // rows.
         data = new ArrayList<MarksPojo>();
         progress_lay.setVisibility(View.VISIBLE);
-        new GetDashTask().execute();
+        new GetMarksTask().execute();
 
         retry.setOnClickListener(new View.OnClickListener() {
           @Override
@@ -124,7 +124,7 @@ public class MarksFragment extends Fragment {
               // from an earlier load.
               adapter=null;
               data = new ArrayList<MarksPojo>();
-              new GetDashTask().execute();
+              new GetMarksTask().execute();
           }
         });
 
@@ -173,7 +173,7 @@ public class MarksFragment extends Fragment {
      * Posts the student, class and exam ids to the marks endpoint and fills the marks list from
      * the reply.
      */
-    private class GetDashTask extends AsyncTask<String, Void, String> {
+    private class GetMarksTask extends AsyncTask<String, Void, String> {
         @Override
         protected void onPreExecute() {
             Log.i("GetInfoTask", "started");
