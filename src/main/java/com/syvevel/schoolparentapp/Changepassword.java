@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class Changepassword extends AppCompatActivity {
     TextView login;
     EditText curpass, newpass, conffirmpass;
-    String val = "";
+    String uname = "";
     String pass = "";
     Dialog dialog;
     @Override
@@ -50,7 +50,7 @@ public class Changepassword extends AppCompatActivity {
         login = (TextView)findViewById(R.id.login);
         try
         {
-            val = getIntent().getStringExtra("uname");
+            uname = getIntent().getStringExtra("uname");
             pass = getIntent().getStringExtra("pass");
         }
         catch (Exception e)
@@ -64,13 +64,13 @@ public class Changepassword extends AppCompatActivity {
             {
                 if(!curpass.getText().toString().isEmpty() && !newpass.getText().toString().isEmpty() && !conffirmpass.getText().toString().isEmpty())
                 {
-                    if (Utils.passwordHash(val, curpass.getText().toString()).equals(pass))
+                    if (Utils.passwordHash(uname, curpass.getText().toString()).equals(pass))
                     {
                         if(newpass.getText().toString().equals(conffirmpass.getText().toString()))
                         {
                             login.setText("Saving . . .");
                             dialog.show();
-                            new ChangePasswordTask().execute(val,curpass.getText().toString(),conffirmpass.getText().toString());
+                            new ChangePasswordTask().execute(uname,curpass.getText().toString(),conffirmpass.getText().toString());
                         }
                         else
                         {
@@ -180,8 +180,8 @@ public class Changepassword extends AppCompatActivity {
                 input.put("username", params[0]);
                 input.put("new_password", params[2]);
                 input.put("old_password", params[1] );
-                Log.i("Login Input", Appconstants.Forgot);
-                response = conn.sendHttpPostjson2(Appconstants.Forgot, input,"");
+                Log.i("Login Input", Appconstants.CHANGE_PASSWORD);
+                response = conn.sendHttpPostjson2(Appconstants.CHANGE_PASSWORD, input,"");
             }catch(Exception e){
                 e.printStackTrace();
             }

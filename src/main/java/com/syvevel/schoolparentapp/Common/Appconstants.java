@@ -8,7 +8,7 @@ public class Appconstants {
     public static final String BASE_URL = "http://parentportal.example/api_parent/";
 
     public static final String LOGIN = BASE_URL + "login.php";
-    public static final String Forgot = BASE_URL + "change_password.php";
+    public static final String CHANGE_PASSWORD = BASE_URL + "change_password.php";
     public static final String FEEDBACK = BASE_URL + "feedback.php";
     public static final String HOME_WORK = BASE_URL + "homework.php";
     public static final String EXAM = BASE_URL + "exam.php";
