@@ -13,7 +13,7 @@ import com.syvevel.schoolparentapp.R;
 import java.util.ArrayList;
 
 /**
- * Shows each exam's name, which ExamsFragment stores with setId.
+ * Shows each exam's name, which ExamsFragment stores with setExamName.
  */
 public class ExamListAdapter extends ArrayAdapter<MarksPojo> {
     int resource;
@@ -26,7 +26,7 @@ public class ExamListAdapter extends ArrayAdapter<MarksPojo> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(resource, parent, false);
-        ((TextView) row.findViewById(R.id.exam)).setText(getItem(position).getId());
+        ((TextView) row.findViewById(R.id.exam)).setText(getItem(position).getExamName());
         return row;
     }
 }

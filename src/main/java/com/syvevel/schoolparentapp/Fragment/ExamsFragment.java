@@ -145,9 +145,9 @@ public class ExamsFragment extends Fragment {
                 marksFragment=new MarksFragment();
                 Bundle bundle=new Bundle();
                 // Position i indexes data, the list the adapter was built from. The value passed
-                // is the one parsed from the response's "exam_id" key (stored with setExams), and
+                // is the one parsed from the response's "exam_id" key (stored with setExamId), and
                 // MarksFragment reads it back under the "exam" argument key and posts it as exam_id.
-                bundle.putString("exam",data.get(i).getExams());
+                bundle.putString("exam",data.get(i).getExamId());
                 marksFragment.setArguments(bundle);
                 // addToBackStack lets Back return to this exam list instead of leaving the
                 // activity. R.id.container must be the fragment container in the host layout.
@@ -243,8 +243,8 @@ public class ExamsFragment extends Fragment {
                                 // stored as "". The check trims, but a real value is stored
                                 // untrimmed, so " 7 " stays " 7 ". A missing key throws and ends
                                 // in the catch below.
-                                pojo.setExams(object.getString("exam_id").toString().trim().equalsIgnoreCase("null") ? "" : object.getString("exam_id"));
-                                pojo.setId(object.getString("exam").toString().trim().equalsIgnoreCase("null") ? "" : object.getString("exam"));
+                                pojo.setExamId(object.getString("exam_id").toString().trim().equalsIgnoreCase("null") ? "" : object.getString("exam_id"));
+                                pojo.setExamName(object.getString("exam").toString().trim().equalsIgnoreCase("null") ? "" : object.getString("exam"));
 
                                 data.add(pojo);
                             }

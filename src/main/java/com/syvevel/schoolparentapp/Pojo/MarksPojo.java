@@ -1,26 +1,26 @@
 package com.syvevel.schoolparentapp.Pojo;
 
 /**
- * An exam row (ExamsFragment fills exams and id) or a marks row (MarksFragment fills subject and
+ * An exam row (ExamsFragment fills its id and name) or a marks row (MarksFragment fills subject and
  * marks).
  */
 public class MarksPojo {
-    String exams, id, marks, subject;
+    String examId, examName, marks, subject;
 
-    public String getExams() {
-        return exams;
+    public String getExamId() {
+        return examId;
     }
 
-    public void setExams(String exams) {
-        this.exams = exams;
+    public void setExamId(String examId) {
+        this.examId = examId;
     }
 
-    public String getId() {
-        return id;
+    public String getExamName() {
+        return examName;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setExamName(String examName) {
+        this.examName = examName;
     }
 
     public String getMarks() {
