@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -63,8 +62,6 @@ public class HomePage extends AppCompatActivity implements PopupMenu.OnMenuItemC
         User_nm = utils.loaduserName();
         pass = utils.password();
         cnt = utils.loadcnt();
-
-        Intent intent = getIntent();
 
         Gson gson =new Gson();
         String strnmarr =utils.loadStuNamearr();
@@ -199,13 +196,7 @@ public class HomePage extends AppCompatActivity implements PopupMenu.OnMenuItemC
         others_dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         others_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 android.graphics.Color.TRANSPARENT));
-        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        layoutParams.copyFrom(others_dialog.getWindow().getAttributes());
         others_dialog.getWindow().getAttributes().windowAnimations = android.R.anim.fade_in;
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int screenWidth = displaymetrics.widthPixels;
-
         others_dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         others_dialog.show();
 
