@@ -181,7 +181,7 @@ public class HomeWork extends AppCompatActivity{
                             }
                             if(data.size()>0){
                                 nodata.setVisibility(View.GONE);
-                                start=start+20;
+                                start=start+limit;
                             }else {
                                 nodata.setVisibility(View.VISIBLE);
                             }
