@@ -44,10 +44,10 @@ public class Changepassword extends AppCompatActivity {
 
         dialog.setCancelable(false);
 
-        curpass = (EditText)findViewById(R.id.currpass);
-        newpass = (EditText)findViewById(R.id.newpass);
-        conffirmpass = (EditText)findViewById(R.id.renewpass);
-        login = (TextView)findViewById(R.id.login);
+        curpass = findViewById(R.id.currpass);
+        newpass = findViewById(R.id.newpass);
+        conffirmpass = findViewById(R.id.renewpass);
+        login = findViewById(R.id.login);
         try
         {
             uname = getIntent().getStringExtra("uname");

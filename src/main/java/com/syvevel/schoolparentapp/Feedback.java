@@ -53,9 +53,9 @@ public class Feedback extends AppCompatActivity {
 
     private void init()
     {
-        subject = (EditText)findViewById(R.id.sub);
-        message = (EditText)findViewById(R.id.mess);
-        send = (TextView)findViewById(R.id.send);
+        subject = findViewById(R.id.sub);
+        message = findViewById(R.id.mess);
+        send = findViewById(R.id.send);
     }
 
     private void onclick()

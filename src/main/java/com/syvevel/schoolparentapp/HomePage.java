@@ -99,16 +99,16 @@ public class HomePage extends AppCompatActivity implements PopupMenu.OnMenuItemC
     }
     private void init()
     {
-        homework = (TextView)findViewById(R.id.homework);
-        attendance = (TextView)findViewById(R.id.attendance);
-        marks = (TextView)findViewById(R.id.marks);
-        timetable = (TextView)findViewById(R.id.timetable);
-        others = (TextView)findViewById(R.id.others);
-        messages = (TextView)findViewById(R.id.messages);
-        title = (TextView)findViewById(R.id.textView);
+        homework = findViewById(R.id.homework);
+        attendance = findViewById(R.id.attendance);
+        marks = findViewById(R.id.marks);
+        timetable = findViewById(R.id.timetable);
+        others = findViewById(R.id.others);
+        messages = findViewById(R.id.messages);
+        title = findViewById(R.id.textView);
         title.setText(STU_nm.toString());
 
-        mnus = (ImageView)findViewById(R.id.mnu);
+        mnus = findViewById(R.id.mnu);
 
     }
 
@@ -188,9 +188,9 @@ public class HomePage extends AppCompatActivity implements PopupMenu.OnMenuItemC
 
         View v = getLayoutInflater().inflate(R.layout.others_popup, null);
 
-        detail = (TextView)v.findViewById(R.id.detail);
-        fees = (TextView)v.findViewById(R.id.fees);
-        feedback = (TextView)v.findViewById(R.id.feedback);
+        detail = v.findViewById(R.id.detail);
+        fees = v.findViewById(R.id.fees);
+        feedback = v.findViewById(R.id.feedback);
 
         others_dialog.setContentView(v);
         others_dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -352,16 +352,16 @@ public class HomePage extends AppCompatActivity implements PopupMenu.OnMenuItemC
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     View vi = getLayoutInflater().inflate(R.layout.app_update_dialog, null);
-                    TextView update = (TextView) vi.findViewById(R.id.update);
-                    TextView later = (TextView) vi.findViewById(R.id.later);
-                    TextView version = (TextView) vi.findViewById(R.id.titlename);
+                    TextView update = vi.findViewById(R.id.update);
+                    TextView later = vi.findViewById(R.id.later);
+                    TextView version = vi.findViewById(R.id.titlename);
 
 
                     dialog.setContentView(vi);
                     dialog.setCancelable(false);
                     dialog.show();
                     version.setText("New Version 1." + Number);
-                    TextView con = (TextView) vi.findViewById(R.id.content);
+                    TextView con = vi.findViewById(R.id.content);
                     con.setText("You are using an older version of School kies ( version " + versionname + " ). Update now to get the latest features.");
 
                     later.setOnClickListener(new View.OnClickListener() {

@@ -46,7 +46,7 @@ public class HomeWork extends AppCompatActivity{
         CLASS_ID=utils.loadClassID();
         SECTION=utils.loadSection();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Home Work");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -96,12 +96,12 @@ public class HomeWork extends AppCompatActivity{
     }
 
     private void init(){
-        progress_lay=(LinearLayout)findViewById(R.id.progress_lay);
-        retry_lay=(LinearLayout)findViewById(R.id.retry_lay);
-        paging_lay=(LinearLayout)findViewById(R.id.paging_lay);
-        nodata=(TextView)findViewById(R.id.nodata);
-        retry=(TextView)findViewById(R.id.retry);
-        homework_list=(ListView)findViewById(R.id.homework_list);
+        progress_lay=findViewById(R.id.progress_lay);
+        retry_lay=findViewById(R.id.retry_lay);
+        paging_lay=findViewById(R.id.paging_lay);
+        nodata=findViewById(R.id.nodata);
+        retry=findViewById(R.id.retry);
+        homework_list=findViewById(R.id.homework_list);
     }
 
     @Override

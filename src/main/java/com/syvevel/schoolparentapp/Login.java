@@ -92,10 +92,10 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemClickL
         listDialog.show();
     }
     private void init(){
-        login = (TextView) findViewById(R.id.login);
-        forgot_pass = (TextView) findViewById(R.id.forgot_pass);
-        username = (EditText) findViewById(R.id.username);
-        password = (EditText) findViewById(R.id.password);
+        login = findViewById(R.id.login);
+        forgot_pass = findViewById(R.id.forgot_pass);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
     }
 
 
@@ -316,15 +316,15 @@ public class Login extends AppCompatActivity implements AdapterView.OnItemClickL
                 update.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                     View view = getLayoutInflater().inflate(R.layout.app_update_dialog, null);
-                    TextView update_but = (TextView) view.findViewById(R.id.update);
-                    TextView later_but = (TextView) view.findViewById(R.id.later);
-                    TextView head_name = (TextView) view.findViewById(R.id.titlename);
+                    TextView update_but = view.findViewById(R.id.update);
+                    TextView later_but = view.findViewById(R.id.later);
+                    TextView head_name = view.findViewById(R.id.titlename);
                     update.setContentView(view);
                     update.setCancelable(false);
                     update.show();
                     head_name.setText("New Version 1."+Number);
 
-                    TextView content = (TextView) view.findViewById(R.id.content);
+                    TextView content = view.findViewById(R.id.content);
                     content.setText("You are using an older version of School kies ( version " +versionname+" ). Update now to get the latest features.");
 
                     later_but.setOnClickListener(new View.OnClickListener() {

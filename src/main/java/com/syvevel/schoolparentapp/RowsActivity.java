@@ -43,8 +43,8 @@ public abstract class RowsActivity extends AppCompatActivity {
         STU_ID = utils.loadId();
         CLASS_ID = utils.loadClassID();
         SECTION = utils.loadSection();
-        progress_lay = (LinearLayout) findViewById(R.id.progress_lay);
-        nodata = (TextView) findViewById(R.id.nodata);
+        progress_lay = findViewById(R.id.progress_lay);
+        nodata = findViewById(R.id.nodata);
         progress_lay.setVisibility(View.VISIBLE);
     }
 

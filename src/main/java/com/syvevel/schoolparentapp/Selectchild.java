@@ -37,7 +37,7 @@ public class Selectchild extends AppCompatActivity implements AdapterView.OnItem
         stnm = intent.getStringArrayListExtra("stnm");
         sec = intent.getStringArrayListExtra("sec");
 
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, stnm));
         list.setOnItemClickListener(this);
     }

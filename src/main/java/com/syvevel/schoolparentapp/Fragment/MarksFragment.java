@@ -133,14 +133,14 @@ public class MarksFragment extends Fragment {
     }
 
     private void init() {
-        progress_lay=(LinearLayout)view.findViewById(R.id.progress_lay);
-        retry_lay=(LinearLayout)view.findViewById(R.id.retry_lay);
-        paging_lay=(LinearLayout)view.findViewById(R.id.paging_lay);
+        progress_lay=view.findViewById(R.id.progress_lay);
+        retry_lay=view.findViewById(R.id.retry_lay);
+        paging_lay=view.findViewById(R.id.paging_lay);
 
-        nodata=(TextView)view.findViewById(R.id.nodata);
-        retry=(TextView)view.findViewById(R.id.retry);
+        nodata=view.findViewById(R.id.nodata);
+        retry=view.findViewById(R.id.retry);
 
-        marks_list=(ListView)view.findViewById(R.id.marks_list);
+        marks_list=view.findViewById(R.id.marks_list);
     }
 
     private void onclick() {
